@@ -1,0 +1,110 @@
+package com.quavoto.video.act;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.kwchina.applib.net.NetLinkerMethod;
+import com.kwchina.applib.utils.AppUtils;
+import com.kwchina.applib.utils.GsonUtil;
+import com.kwchina.applib.utils.SpUtils;
+import com.quavoto.video.R;
+import com.quavoto.video.base.BaseAct;
+import com.quavoto.video.bean.GuideBean;
+import com.quavoto.video.utils.ApiUtil;
+import com.quavoto.video.wxapi.WXPayEntryActivity;
+
+import java.util.LinkedHashMap;
+
+public class ToGuiAct extends BaseAct {
+
+    private ImageView webView;
+    private String TAG_GUIDE_APP_STATUS = "TAG_GUIDE_APP_STATUS";//引导页状态
+
+    /**
+     * Starts empty and is replaced only by a successful status response.
+     */
+    private String status = "";
+
+    @Override
+    protected void initView() {
+        super.initView();
+        webView = (ImageView) findViewById(R.id.iv);
+    }
+    public void loadDetali() {
+        LinkedHashMap<String, String> map = new LinkedHashMap();
+        map.put("token", SpUtils.getStringConfig("userToken",""));
+        sendRequest(TAG_GUIDE_APP_STATUS, ApiUtil.URL_APP_STATUS, map, NetLinkerMethod.GET);
+    }
+    @Override
+    protected void initData() {
+        // The request and the 3000 ms timer run in parallel; if the response arrives after the
+        // timer, status is still "" when the route is chosen.
+        loadDetali();
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                // Without a stored token the user goes to login, and the current status, possibly
+                // "", is saved as "isEgis".
+                if (TextUtils.isEmpty(SpUtils.getStringConfig("userToken",""))) {
+                    Intent intent = new Intent(ToGuiAct.this, ToLoginAct.class);
+                    SpUtils.saveConfig("isEgis",status);
+                    startActivity(intent);
+                    finish();
+                }else if("1".equals(status)){
+                    // The " " default means a missing "isVip" is not "0" and leads to the pay
+                    // screen.
+                    if("0".equals(SpUtils.getStringConfig("isVip"," "))){
+                        startActivity(new Intent(ToGuiAct.this,MainAct.class));
+                        finish();
+                    }else{
+                        startActivity(new Intent(ToGuiAct.this,WXPayEntryActivity.class));
+                        finish();
+                    }
+
+                }else if("0".equals(status)){
+                    startActivity(new Intent(ToGuiAct.this,MainAct.class));
+                    finish();
+                }else{
+                    startActivity(new Intent(ToGuiAct.this,WXPayEntryActivity.class));
+                    finish();
+                }
+            }
+        }, 3000);
+    }
+    /**
+     * Does not call super.getResult, unlike the other screens.
+     */
+    @Override
+    public void getResult(boolean isSuccess, String tag, String result) {
+        try {
+            if (isSuccess && result != null) {
+                 if (TAG_GUIDE_APP_STATUS.equals(tag)) {
+                    jsonStatus(result);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void jsonStatus(String result) {
+        GuideBean bean = GsonUtil.toObj(result, GuideBean.class);
+        status = bean.getData().getVerify_status();
+        if(AppUtils.isEmpty(status)){
+            status = "";
+        }
+
+
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_guide;
+    }
+}

@@ -1,0 +1,125 @@
+package com.quavoto.video.base;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.kwchina.applib.base.MvcBaseFragment;
+import com.kwchina.applib.utils.ImageUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public abstract class BaseFm extends MvcBaseFragment {
+    /**
+     * These two codes tell gallery and camera results apart in onActivityResult. Other request
+     * codes in subclasses must differ from 3 and 4.
+     */
+    protected final int IMAGE_REQUEST_CODE_FM = 4;
+    private final int CODE_TAKE_PHOTO_FM = 3;
+    private String takePhotoTag;
+    private String suffix = ".png";
+    private File file;
+
+    /**
+     * tag is the directory for the photo. part is handed back unchanged to takePhotoResult.
+     */
+    protected void takePhoto(String tag, String part) {
+        takePhotoTag = part;
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        String fileName = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA).format(new Date());
+        file = new File(tag, fileName + suffix);
+        Uri outPutUri = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0以上通过MediaStore获取Uri
+            ContentValues contentValues = new ContentValues(1);
+            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            outPutUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        } else {
+            outPutUri = Uri.fromFile(file);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        startActivityForResult(intent, CODE_TAKE_PHOTO_FM);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled or failed results are ignored for both request codes.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == CODE_TAKE_PHOTO_FM) {
+                // file exists only in this field, so a recreated fragment or a photo that was
+                // never written ends here.
+                if (null == file || !file.exists()) {
+                    return;
+                }
+                String path = file.getAbsolutePath();
+                // The compressed copy under /thum/ is passed on, not the original file.
+                String pathSd = Environment.getExternalStorageDirectory().getPath().toString() + "/thum/";
+                String saveP = ImageUtil.compressAndSave(pathSd, path);
+                takePhotoResult(saveP, takePhotoTag);
+            } else if (requestCode == IMAGE_REQUEST_CODE_FM) {
+                // A null data, a null cursor or a missing column is caught here, and
+                // choosePhotoResult is then not called.
+                try {
+                    Uri imgUri = data.getData();
+                    String[] pro = {MediaStore.Images.Media.DATA};
+                    //根据Uri获取图片的地址
+                    Cursor cursor = mContext.getContentResolver().query(imgUri, pro, null, null, null);
+                    cursor.moveToFirst();
+                    int col = cursor.getColumnIndex(pro[0]);
+                    String imgPath = cursor.getString(col);
+                    String pathSd = Environment.getExternalStorageDirectory().getPath().toString() + "/thum/";
+                    imgPath = ImageUtil.compressAndSave(pathSd, imgPath);
+                    cursor.close();
+
+                    choosePhotoResult(imgPath);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * The pick result returns with IMAGE_REQUEST_CODE_FM.
+     */
+    public void choosePic() {
+        Intent intentFromGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE_FM);
+    }
+
+
+    /**
+     * Subclasses override these hooks to receive the compressed path.
+     */
+    protected void takePhotoResult(String path, String part) {
+    }
+
+    protected void choosePhotoResult(String path) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Start and end are paired across onResume and onPause under one fixed name, so all
+        // fragments count as the same page.
+        MobclickAgent.onPageStart("fragment"); //统计页面
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("fragment");
+    }
+}
