@@ -221,15 +221,7 @@ public class ToPayAct extends BaseAct {
                     String resultStatus = payResult.getResultStatus();
                     // resultStatus 为"9000"代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        runOnUiThread(new Runnable() {
-                            public void run() {
-                                MobclickAgent.onEvent(ToPayAct.this, "event_pay_suc" + priceIndex);
-                            }
-                        });
-                        Toast.makeText(ToPayAct.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(ToPayAct.this, MainAct.class));
-                        SpUtils.saveConfig("isVip", "0");
-                        ToPayAct.this.finish();
+                        paySuccess();
                     } else {
                         // "8000"代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -246,6 +238,21 @@ public class ToPayAct extends BaseAct {
             }
         }
     };
+    /**
+     * A paid order, from Alipay's 9000 or WeChat's errCode 0.
+     */
+    protected void paySuccess() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                MobclickAgent.onEvent(ToPayAct.this, "event_pay_suc" + priceIndex);
+            }
+        });
+        Toast.makeText(ToPayAct.this, "支付成功", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(ToPayAct.this, MainAct.class));
+        SpUtils.saveConfig("isVip", "0");
+        ToPayAct.this.finish();
+    }
+
     Runnable payRunnable = new Runnable() {
         @Override
         public void run() {

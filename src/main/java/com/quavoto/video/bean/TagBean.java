@@ -1,0 +1,25 @@
+package com.quavoto.video.bean;
+
+/**
+ * One benefit on the pay screen: its label and its drawable resource id.
+ */
+public class TagBean {
+    private String txt;
+    private int url;
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public int getUrl() {
+        return url;
+    }
+
+    public void setUrl(int url) {
+        this.url = url;
+    }
+}
