@@ -1,5 +1,6 @@
 package com.quavoto.video.act;
 
+import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,8 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kwchina.applib.net.NetLinkerMethod;
+import com.kwchina.applib.utils.GsonUtil;
+import com.kwchina.applib.utils.SpUtils;
 import com.quavoto.video.R;
 import com.quavoto.video.base.BaseAct;
+import com.quavoto.video.bean.LoginBean;
 import com.quavoto.video.utils.ApiUtil;
 
 import java.util.LinkedHashMap;
@@ -142,8 +146,19 @@ public class LoginFormalAct extends BaseAct {
 
     //登录
     public void jsonLogin(String result) {
-
-
+        jsonData(this, result);
+        LoginBean bean = GsonUtil.toObj(result, LoginBean.class);
+        // Only code 1 saves the session and leaves this screen for MainAct.
+        if (bean.getCode() == 1) {
+            LoginBean.DataBean.UserinfoBean userinfo = bean.getData().getUserinfo();
+            SpUtils.saveConfig("userToken", userinfo.getToken());
+            SpUtils.saveConfig("userHead", userinfo.getAvatar());
+            SpUtils.saveConfig("userName", userinfo.getUsername());
+            SpUtils.saveConfig("userId", userinfo.getUser_id());
+            SpUtils.saveConfig("isVip", bean.getData().getVip_expired() + "");
+            startActivity(new Intent(this, MainAct.class));
+            finish();
+        }
     }
 
     public void jsonCode(String result) throws JSONException {
@@ -151,10 +166,9 @@ public class LoginFormalAct extends BaseAct {
     }
 
     public boolean isRegister() {
-        // An 11-character phone number alone passes; the code field is only checked when the
-        // length differs.
-        if (edPhone.getText().toString().length() == 11) {
-            return true;
+        // A phone that is not 11 characters, or an empty code, fails.
+        if (edPhone.getText().toString().length() != 11) {
+            return false;
         }
         return !TextUtils.isEmpty(edCode.getText().toString());
     }

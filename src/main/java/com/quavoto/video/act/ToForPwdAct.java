@@ -134,8 +134,7 @@ public class ToForPwdAct extends BaseAct {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("mobile", edPhone.getText().toString());
         map.put("newpassword", edPwd.getText().toString());
-        // Both password fields are filled from edPwd; edTwoPwd is not read here.
-        map.put("repeat_newpassword", edPwd.getText().toString());
+        map.put("repeat_newpassword", edTwoPwd.getText().toString());
         map.put("captcha", edCode.getText().toString());
         sendRequest(TAG_FORGET_PWD_ACT, ApiUtil.URL_FORGET_PWD, map, NetLinkerMethod.POST);
 
@@ -198,20 +197,15 @@ public class ToForPwdAct extends BaseAct {
     }
 
     public boolean isRegister() {
-        // An 11-character phone alone passes; the later checks run only when the length differs.
-        if (edPhone.getText().toString().length() == 11) {
-            return true;
+        // A phone that is not 11 characters, an empty code, or a confirmation that differs from
+        // the password fails.
+        if (edPhone.getText().toString().length() != 11) {
+            return false;
         }
-        if (!TextUtils.isEmpty(edCode.getText().toString())) {
-            return true;
+        if (TextUtils.isEmpty(edCode.getText().toString())) {
+            return false;
         }
-        // Entered only when the password is empty; it then passes only if the confirm field is
-        // also empty.
-        if (TextUtils.isEmpty(edPwd.getText().toString()) && 6 >= edPwd.getText().toString().length()) {
-            return edPwd.getText().toString().equals(edTwoPwd.getText().toString());
-        }
-
-        return true;
+        return edPwd.getText().toString().equals(edTwoPwd.getText().toString());
     }
 
     public boolean isSend() {

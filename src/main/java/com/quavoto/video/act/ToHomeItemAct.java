@@ -77,8 +77,7 @@ public class ToHomeItemAct extends BaseAct {
     @Override
     protected void rightImageClick() {
         super.rightImageClick();
-        // The choice uses isCollect as it came from the intent. Nothing in this class changes it
-        // after a reply.
+        // isCollect comes from the intent and follows each code 1 collect or cancel reply.
         if(isCollect==0){
             loadDetali();
         }else{
@@ -141,11 +140,15 @@ public class ToHomeItemAct extends BaseAct {
         String msg= object.getString("msg");
         int code= object.getInt("code");
         if(TAG_HOME_ITEM.equals(tag)){
-            // Only a collect reply with code 1 swaps the icon. Cancel and record replies only
+            // A code 1 collect or cancel reply swaps the icon and the state. Record replies only
             // toast their msg.
             if(code==1){
+                isCollect = 1;
                 setRightIv(R.mipmap.ic_heart_fou,0);
             }
+        }else if(TAG_HOME_ITEM_CANCEL.equals(tag) && code==1){
+            isCollect = 0;
+            setRightIv(R.mipmap.ic_heart_black,0);
         }
 
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();

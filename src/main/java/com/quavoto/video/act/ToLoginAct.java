@@ -182,10 +182,9 @@ public class ToLoginAct extends BaseAct {
      * 登录
      */
     public boolean isLogin() {
-        // An 11-character phone field alone returns true. The code field is looked at only
-        // otherwise.
-        if (edPhone.getText().toString().length() == 11) {
-            return true;
+        // A phone that is not 11 characters, or an empty code, fails.
+        if (edPhone.getText().toString().length() != 11) {
+            return false;
         }
         return !TextUtils.isEmpty(edPwd.getText().toString()) || edPwd.getText().toString().length() > 6;
     }

@@ -156,11 +156,12 @@ public class ToRegisAct extends BaseAct {
     }
 
     public boolean isRegister() {
-        if (edPhone.getText().toString().length() == 11) {
-            return true;
+        // A phone that is not 11 characters, or an empty code, fails.
+        if (edPhone.getText().toString().length() != 11) {
+            return false;
         }
-        if (!TextUtils.isEmpty(edCode.getText().toString())) {
-            return true;
+        if (TextUtils.isEmpty(edCode.getText().toString())) {
+            return false;
         }
         return !TextUtils.isEmpty(edPwd.getText().toString()) || edPwd.getText().toString().length() > 6;
     }

@@ -63,9 +63,8 @@ public class HomeFm extends BaseFm implements OnRefreshListener {
         // Two columns share the screen width minus 60dp. For example, on a 1080px screen where
         // dp2px(60) is 180px, each item is (1080 - 180) / 2 = 450px.
         itemWidth = (screeWidth-UIUtil.dp2px(60))/2;
-        initListener();
-        // initData must run after itemWidth is set, because the adapter is built with that width.
-        initData();
+        // The fragment base calls initListener and then initData after this, once itemWidth is
+        // set, because the adapter is built with that width.
     }
 
     @Override
