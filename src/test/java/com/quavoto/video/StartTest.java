@@ -1,0 +1,35 @@
+package com.quavoto.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kwchina.applib.utils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+public class StartTest extends AppTest {
+
+    /** The README's start: the launcher activity from the manifest, run past the 3 s splash. */
+    @Test
+    public void launcherWithNothingStoredShowsLogin() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.quavoto.video");
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(splash, "status")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String screen = nextScreen();
+        System.out.println("App shows: " + screen);
+        assertEquals("ToLoginAct", screen);
+        assertEquals("1", SpUtils.getStringConfig("isEgis", ""));
+    }
+}
