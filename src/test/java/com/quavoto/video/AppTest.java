@@ -30,8 +30,8 @@ import apistub.ApiServer;
 public abstract class AppTest {
 
     @Before
-    public void startApi() {
-        ApiServer.startOnce(8360);
+    public void startApi() throws Exception {
+        ApiServer.startOnce(new URL(ApiUtil.BASE).getPort());
     }
 
     /** Idles the main looper until done holds, while the API answers on other threads. */
