@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.kwchina.applib.utils.SpUtils;
+import com.quavoto.video.act.ToGuiAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,5 +32,24 @@ public class StartTest extends AppTest {
         System.out.println("App shows: " + screen);
         assertEquals("ToLoginAct", screen);
         assertEquals("1", SpUtils.getStringConfig("isEgis", ""));
+    }
+
+    /** With a stored token: status "1" routes by membership, "0" goes home, anything else pays. */
+    @Test
+    public void splashRoutesByStatusAndMembership() throws Exception {
+        login(newPhone());
+        assertEquals("MainAct", route("1", "0"));
+        assertEquals("WXPayEntryActivity", route("1", "1"));
+        assertEquals("MainAct", route("0", "1"));
+        assertEquals("WXPayEntryActivity", route("", "0"));
+    }
+
+    private String route(String status, String isVip) throws Exception {
+        SpUtils.saveConfig("isVip", isVip);
+        ToGuiAct splash = Robolectric.setupActivity(ToGuiAct.class);
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(splash, "status")));
+        splash.jsonStatus("{\"data\":{\"verify_status\":\"" + status + "\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return nextScreen();
     }
 }
