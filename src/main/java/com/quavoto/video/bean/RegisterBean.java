@@ -1,30 +1,7 @@
 package com.quavoto.video.bean;
 
-public class RegisterBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private UserinfoBean userinfo;
-
-        public UserinfoBean getUserinfo() {
-            return userinfo;
-        }
-
-        public static class UserinfoBean {
-            private String token;
-
-            public String getToken() {
-                return token;
-            }
-        }
-    }
+/**
+ * The register answer has the login answer's shape; ToRegisAct reads data.userinfo.token.
+ */
+public class RegisterBean extends LoginBean {
 }
