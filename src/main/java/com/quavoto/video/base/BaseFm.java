@@ -14,6 +14,9 @@ import com.kwchina.applib.utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -28,6 +31,7 @@ public abstract class BaseFm extends MvcBaseFragment {
     private String takePhotoTag;
     private String suffix = ".png";
     private File file;
+    private Uri photoUri;
 
     /**
      * tag is the directory for the photo. part is handed back unchanged to takePhotoResult.
@@ -40,9 +44,12 @@ public abstract class BaseFm extends MvcBaseFragment {
         Uri outPutUri = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0以上通过MediaStore获取Uri
+            // The media store refuses a path from apps on Android 10+, so the camera writes into the
+            // store's own entry, which onActivityResult copies into file.
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             outPutUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            photoUri = outPutUri;
         } else {
             outPutUri = Uri.fromFile(file);
         }
@@ -56,6 +63,17 @@ public abstract class BaseFm extends MvcBaseFragment {
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CODE_TAKE_PHOTO_FM) {
+                if (photoUri != null && file != null) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(photoUri);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 // file exists only in this field, so a recreated fragment or a photo that was
                 // never written ends here.
                 if (null == file || !file.exists()) {
