@@ -238,6 +238,7 @@ public class ToPayAct extends BaseAct {
             }
         }
     };
+
     /**
      * A paid order, from Alipay's 9000 or WeChat's errCode 0.
      */
