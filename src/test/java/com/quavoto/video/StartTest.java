@@ -44,6 +44,23 @@ public class StartTest extends AppTest {
         assertEquals("WXPayEntryActivity", route("", "0"));
     }
 
+    /** A status answer later than the 3 s timer still picks the route: a verified member goes home. */
+    @Test
+    public void splashWaitsForALateStatus() throws Exception {
+        login(newPhone());
+        SpUtils.saveConfig("isVip", "0");
+        ToGuiAct splash;
+        // Holding the main queue keeps the answer from being posted until the 3 s have passed.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            splash = Robolectric.setupActivity(ToGuiAct.class);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(splash, "status")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("MainAct", nextScreen());
+    }
+
     private String route(String status, String isVip) throws Exception {
         SpUtils.saveConfig("isVip", isVip);
         ToGuiAct splash = Robolectric.setupActivity(ToGuiAct.class);

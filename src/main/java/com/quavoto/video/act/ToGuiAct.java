@@ -26,6 +26,11 @@ public class ToGuiAct extends BaseAct {
      * Starts empty and is replaced only by a successful status response.
      */
     private String status = "";
+    /**
+     * Set once the status request has answered or failed; the route waits for it.
+     */
+    private boolean answered;
+    private Handler handler = new Handler();
 
     @Override
     protected void initView() {
@@ -39,14 +44,17 @@ public class ToGuiAct extends BaseAct {
     }
     @Override
     protected void initData() {
-        // The request and the 3000 ms timer run in parallel; if the response arrives after the
-        // timer, status is still "" when the route is chosen.
+        // The request and the 3000 ms timer run in parallel; a response later than the timer is
+        // waited for before the route is chosen.
         loadDetali();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!answered) {
+                    handler.postDelayed(this, 100);
+                    return;
+                }
 
                 // Without a stored token the user goes to login, and the current status, possibly
                 // "", is saved as "isEgis".
@@ -81,6 +89,7 @@ public class ToGuiAct extends BaseAct {
      */
     @Override
     public void getResult(boolean isSuccess, String tag, String result) {
+        answered = true;
         try {
             if (isSuccess && result != null) {
                  if (TAG_GUIDE_APP_STATUS.equals(tag)) {
@@ -101,6 +110,13 @@ public class ToGuiAct extends BaseAct {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before routing starts no screen afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
