@@ -189,7 +189,7 @@ public final class ApiServer {
                 yield ok(o("banners", b, "templates", t));
             }
             case "index/templates" -> ok(items(data.templates().stream().filter(x -> x.name().contains(a(p, "name")))
-                    .map(x -> new Item(x.id(), x.file(), x.name(), x.cover())).toList(), host));
+                    .map(x -> new Item(x.id(), x.file(), x.name(), x.cover())).toList(), u, host));
             case "user/docollect" -> {
                 if (url.isEmpty()) yield r(0, "缺少url");
                 if (!has(u.collects, url)) u.collects.add(item(url, a(p, "name"), a(p, "cover_img")));
@@ -202,9 +202,9 @@ public final class ApiServer {
                 u.views.add(0, item(url, a(p, "name"), a(p, "cover_img")));
                 yield r(1, "已记录");
             }
-            case "user/collects" -> ok(items(u.collects, host));
-            case "user/views" -> ok(items(u.views, host));
-            case "user/videos" -> ok(items(u.works, host));
+            case "user/collects" -> ok(items(u.collects, u, host));
+            case "user/views" -> ok(items(u.views, u, host));
+            case "user/videos" -> ok(items(u.works, u, host));
             case "user/feedback" -> {
                 String c = a(p, "content").trim();
                 if (c.isEmpty()) yield r(0, "反馈内容不能为空");
@@ -262,9 +262,10 @@ public final class ApiServer {
         return l.stream().anyMatch(i -> i.url().equals(url));
     }
 
-    private static JsonArray items(List<Item> l, String host) {
+    private static JsonArray items(List<Item> l, User u, String host) {
         JsonArray a = new JsonArray();
-        l.forEach(i -> a.add(o("id", i.id(), "url", abs(host, i.url()), "name", i.name(), "cover_img", abs(host, i.cover()))));
+        l.forEach(i -> a.add(o("id", i.id(), "url", abs(host, i.url()), "name", i.name(), "cover_img", abs(host, i.cover()),
+                "isCollected", has(u.collects, abs(host, i.url())) ? 1 : 0)));
         return a;
     }
 

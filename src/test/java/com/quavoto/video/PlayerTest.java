@@ -60,8 +60,8 @@ public class PlayerTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Opens a list screen, checks it shows the given urls in order, and taps the first. */
-    static void grid(Class<? extends Activity> cls, String... urls) throws Exception {
+    /** Opens a list screen, checks it shows the given urls in order, and taps the first, whose collect state is collect. */
+    static void grid(Class<? extends Activity> cls, int collect, String... urls) throws Exception {
         Activity a = Robolectric.setupActivity(cls);
         AdapterView<?> g = a.findViewById(R.id.lv);
         waitFor(() -> g.getAdapter().getCount() >= urls.length);
@@ -74,7 +74,7 @@ public class PlayerTest extends AppTest {
         Intent i = nextStarted();
         assertEquals(ToHomeItemAct.class.getName(), i.getComponent().getClassName());
         assertEquals(urls[0], i.getStringExtra("detailUrl"));
-        assertEquals(1, i.getIntExtra("isCollect", -1));
+        assertEquals(collect, i.getIntExtra("isCollect", -1));
     }
 
     @Test
@@ -82,10 +82,10 @@ public class PlayerTest extends AppTest {
         String t = login(newPhone()), v = ApiUtil.BASE + "static/v5.mp4";
         call("api/user/docollect?token=" + t + "&url=" + URL + "&name=a");
         call("api/user/logview?token=" + t + "&url=" + v + "&name=b");
-        grid(ToMyColAct.class, URL);
-        grid(ToMyBrowAct.class, v);
+        grid(ToMyColAct.class, 1, URL);
+        grid(ToMyBrowAct.class, 0, v);
         SpUtils.saveConfig("userToken", JsonParser.parseString(call("api/user/login?account=13800000000&password=123456"))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("userinfo").get("token").getAsString());
-        grid(ToMyWorkAct.class, ApiUtil.BASE + "static/w1.mp4", ApiUtil.BASE + "static/w2.mp4");
+        grid(ToMyWorkAct.class, 0, ApiUtil.BASE + "static/w1.mp4", ApiUtil.BASE + "static/w2.mp4");
     }
 }

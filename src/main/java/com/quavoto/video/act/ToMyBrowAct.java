@@ -49,9 +49,9 @@ public class ToMyBrowAct extends BaseAct {
                 intent.putExtra("videoId",mTemplatesBeanList.get(position).getId());
                 intent.putExtra("name",mTemplatesBeanList.get(position).getName());
                 intent.putExtra("cover_img",mTemplatesBeanList.get(position).getCover_img());
-                // Every item is passed as collected (1), so the detail screen shows the filled
-                // heart and a heart tap sends cancel.
-                intent.putExtra("isCollect",1);
+                // Each item passes its own collect state, so the detail screen's heart and its tap
+                // match it.
+                intent.putExtra("isCollect",mTemplatesBeanList.get(position).getIsCollected());
                 startActivity(intent);
             }
         });

@@ -67,7 +67,7 @@ public class ToMyWorkAct extends BaseAct {
                 intentToHomeItemAct.putExtra("videoId", mTemplatesBeanList.get(position).getId());
                 intentToHomeItemAct.putExtra("name", mTemplatesBeanList.get(position).getName());
                 intentToHomeItemAct.putExtra("cover_img", mTemplatesBeanList.get(position).getCover_img());
-                intentToHomeItemAct.putExtra("isCollect", 1);
+                intentToHomeItemAct.putExtra("isCollect", mTemplatesBeanList.get(position).getIsCollected());
                 startActivity(intentToHomeItemAct);
             }
         });

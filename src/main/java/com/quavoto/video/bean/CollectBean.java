@@ -19,6 +19,7 @@ public class CollectBean {
         private String url;
         private String name;
         private String cover_img;
+        private int isCollected;
 
         public String getId() {
             return id;
@@ -34,6 +35,10 @@ public class CollectBean {
 
         public String getCover_img() {
             return cover_img;
+        }
+
+        public int getIsCollected() {
+            return isCollected;
         }
     }
 }

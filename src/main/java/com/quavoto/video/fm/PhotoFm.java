@@ -66,8 +66,8 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
         smartRefresh = parent.findViewById(R.id.smartRefresh);
         ivClip.setOnClickListener(this);
         txtSearch.setOnClickListener(this);
-        // This list exposes getUrl and getCover_img, and no isCollect extra is passed. position
-        // indexes mTemplatesBeanList directly.
+        // Each item passes its url, cover and collect state. position indexes mTemplatesBeanList
+        // directly.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,6 +76,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
                 intent.putExtra("videoId", mTemplatesBeanList.get(position).getId());
                 intent.putExtra("name", mTemplatesBeanList.get(position).getName());
                 intent.putExtra("cover_img", mTemplatesBeanList.get(position).getCover_img());
+                intent.putExtra("isCollect", mTemplatesBeanList.get(position).getIsCollected());
                 startActivity(intent);
             }
         });
