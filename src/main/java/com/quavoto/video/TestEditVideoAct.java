@@ -28,7 +28,7 @@ public class TestEditVideoAct  extends Activity {
 
         TextView txt = (TextView) findViewById(R.id.txt);
 
-        // Camera permission is only requested here, with request code 1000.
+        // Camera permission is requested here, with request code 1000.
         if (!PermissionUtils.checkPermissionsGroup(TestEditVideoAct.this, PermissionUtils.PERMISSION_CAMERA)) {
             PermissionUtils.requestPermissions(this, PermissionUtils.PERMISSION_CAMERA, PERMISSION_REQUEST_CODE);
         }
@@ -43,10 +43,11 @@ public class TestEditVideoAct  extends Activity {
     }
 
     public void addParam(){
-        // Storage is checked at tap time; without it a toast is shown and the editor does not
-        // open.
+        // Storage is checked at tap time; without it a toast is shown, the permission is asked
+        // for and the editor does not open.
         if (!PermissionUtils.checkPermissionsGroup(this, PermissionUtils.PERMISSION_STORAGE)) {
             ToastUtils.show(this, R.string.alivc_common_no_read_external_storage_permission);
+            PermissionUtils.requestPermissions(this, PermissionUtils.PERMISSION_STORAGE, PERMISSION_REQUEST_CODE);
             return;
         }
 

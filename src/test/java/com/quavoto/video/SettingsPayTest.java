@@ -166,6 +166,9 @@ public class SettingsPayTest extends AppTest {
         nextStarted(); // the camera permission request
         a.findViewById(R.id.txt).performClick();
         assertEquals(a.getString(R.string.alivc_common_no_read_external_storage_permission), getTextOfLatestToast());
+        assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        nextStarted(); // the storage permission request
         assertNull(nextScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.txt).performClick();
