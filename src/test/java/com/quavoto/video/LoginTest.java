@@ -179,10 +179,10 @@ public class LoginTest extends AppTest {
             Activity a = open(ToRegisAct.class, egis);
             String p = sendCode(a, newPhone());
             type(a, R.id.ed_code, lastCode(p));
-            type(a, R.id.ed_pwd, "abc123");
+            type(a, R.id.ed_pwd, "abc1234");
             leaves(a, R.id.btn_register, route(egis));
             assertTrue(ok(call("api/user/collects?token=" + sp("userToken"))));
-            assertTrue(ok(call("api/user/login?account=" + p + "&password=abc123")));
+            assertTrue(ok(call("api/user/login?account=" + p + "&password=abc1234")));
         }
     }
 
@@ -194,11 +194,11 @@ public class LoginTest extends AppTest {
             Activity a = open(ToForPwdAct.class, egis);
             sendCode(a, p);
             type(a, R.id.ed_code, lastCode(p));
-            type(a, R.id.ed_pwd, "pw" + egis);
-            type(a, R.id.ed_two_pwd, "pw" + egis);
+            type(a, R.id.ed_pwd, "newpass" + egis);
+            type(a, R.id.ed_two_pwd, "newpass" + egis);
             leaves(a, R.id.btn_forget, route(egis));
             session("用户" + p.substring(7));
-            assertTrue(ok(call("api/user/login?account=" + p + "&password=pw" + egis)));
+            assertTrue(ok(call("api/user/login?account=" + p + "&password=newpass" + egis)));
         }
     }
 
@@ -221,7 +221,7 @@ public class LoginTest extends AppTest {
             int code = login ? R.id.ed_pwd : R.id.ed_code;
             Callable<Boolean> check = () -> (Boolean) c.getMethod(login ? "isLogin" : "isRegister").invoke(a);
             for (int id : new int[] {R.id.ed_pwd, R.id.ed_two_pwd})
-                if (!login && a.findViewById(id) != null) type(a, id, "abc123");
+                if (!login && a.findViewById(id) != null) type(a, id, "abc1234");
             type(a, R.id.ed_phone, "1380000000");
             type(a, code, "1234");
             assertFalse(c.getSimpleName() + " short phone", check.call());
@@ -231,7 +231,7 @@ public class LoginTest extends AppTest {
             type(a, code, "1234");
             assertTrue(c.getSimpleName() + " valid", check.call());
             if (a instanceof ToForPwdAct) {
-                type(a, R.id.ed_two_pwd, "abc124");
+                type(a, R.id.ed_two_pwd, "abc1235");
                 assertFalse("differing confirmation", check.call());
             }
         }

@@ -62,6 +62,13 @@ public class LoginFormalAct extends BaseAct {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen's views; it stops with the screen.
+        timeCount.cancel();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.act_login_formal;
     }

@@ -163,13 +163,12 @@ public class ToForPwdAct extends BaseAct {
 
 
         jsonData(ToForPwdAct.this, result);
-        // Data and userinfo are read before the code check; if getData() returns null, the
-        // exception is caught in getResult and nothing is saved.
         LoginBean bean = GsonUtil.toObj(result, LoginBean.class);
-        LoginBean.DataBean.UserinfoBean userinfoBean = bean.getData().getUserinfo();
 
-        // Session values are saved and the screen changes only when code is 1.
+        // Session values are saved and the screen changes only when code is 1; a refusal may
+        // carry no data.
         if(bean.getCode()==1){
+            LoginBean.DataBean.UserinfoBean userinfoBean = bean.getData().getUserinfo();
             SpUtils.saveConfig("userToken", userinfoBean.getToken());
             SpUtils.saveConfig("userHead", userinfoBean.getAvatar());
             SpUtils.saveConfig("userName", userinfoBean.getUsername());
@@ -197,15 +196,25 @@ public class ToForPwdAct extends BaseAct {
     }
 
     public boolean isRegister() {
-        // A phone that is not 11 characters, an empty code, or a confirmation that differs from
-        // the password fails.
+        // A phone that is not 11 characters, an empty code, a password of 6 characters or fewer,
+        // or a confirmation that differs from the password fails.
         if (edPhone.getText().toString().length() != 11) {
             return false;
         }
         if (TextUtils.isEmpty(edCode.getText().toString())) {
             return false;
         }
+        if (TextUtils.isEmpty(edPwd.getText().toString()) || 6 >= edPwd.getText().toString().length()) {
+            return false;
+        }
         return edPwd.getText().toString().equals(edTwoPwd.getText().toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen's views; it stops with the screen.
+        timeCount.cancel();
     }
 
     public boolean isSend() {

@@ -277,9 +277,9 @@ public class ToLoginAct extends BaseAct {
     public void jsonLogin(String result)  {
         jsonData(this,result);
         LoginBean bean = GsonUtil.toObj(result, LoginBean.class);
-        LoginBean.DataBean.UserinfoBean userinfo = bean.getData().getUserinfo();
-        // Only code 1 saves the session and leaves this screen.
+        // Only code 1 saves the session and leaves this screen; a refusal may carry no data.
         if(bean.getCode()==1){
+            LoginBean.DataBean.UserinfoBean userinfo = bean.getData().getUserinfo();
             // Wrapped in runOnUiThread so the analytics call runs on the main thread, whichever
             // thread delivered the reply.
             runOnUiThread(new Runnable() {
@@ -313,6 +313,13 @@ public class ToLoginAct extends BaseAct {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen's views; it stops with the screen.
+        timeCount.cancel();
     }
 
     @Override

@@ -132,8 +132,8 @@ public class ToRegisAct extends BaseAct {
         jsonData(this, json);
 
         RegisterBean bean = GsonUtil.toObj(json, RegisterBean.class);
-        RegisterBean.DataBean.UserinfoBean info = bean.getData().getUserinfo();
         if (bean.getCode() == 1) {
+            RegisterBean.DataBean.UserinfoBean info = bean.getData().getUserinfo();
             SpUtils.saveConfig("userToken", info.getToken());
             if ("1".equals(isEgis)) {
                 startActivity(new Intent(this, WXPayEntryActivity.class));
@@ -156,14 +156,15 @@ public class ToRegisAct extends BaseAct {
     }
 
     public boolean isRegister() {
-        // A phone that is not 11 characters, or an empty code, fails.
+        // A phone that is not 11 characters, an empty code, or a password of 6 characters or fewer
+        // fails.
         if (edPhone.getText().toString().length() != 11) {
             return false;
         }
         if (TextUtils.isEmpty(edCode.getText().toString())) {
             return false;
         }
-        return !TextUtils.isEmpty(edPwd.getText().toString()) || edPwd.getText().toString().length() > 6;
+        return !TextUtils.isEmpty(edPwd.getText().toString()) && edPwd.getText().toString().length() > 6;
     }
 
     public boolean isSend() {
@@ -189,6 +190,13 @@ public class ToRegisAct extends BaseAct {
             txtSendCod.setText(millisUntilFinished / 1000 + "秒后");
             txtSendCod.setClickable(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen's views; it stops with the screen.
+        timeCount.cancel();
     }
 
     @Override
