@@ -39,7 +39,7 @@ public abstract class BaseFm extends MvcBaseFragment {
     protected void takePhoto(String tag, String part) {
         takePhotoTag = part;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String fileName = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA).format(new Date());
+        String fileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
         file = new File(tag, fileName + suffix);
         Uri outPutUri = null;
 
@@ -86,23 +86,27 @@ public abstract class BaseFm extends MvcBaseFragment {
                 takePhotoResult(saveP, takePhotoTag);
             } else if (requestCode == IMAGE_REQUEST_CODE_FM) {
                 // A null data, a null cursor or a missing column is caught here, and
-                // choosePhotoResult is then not called.
+                // choosePhotoResult is then not called. The cursor is closed either way.
+                Cursor cursor = null;
                 try {
                     Uri imgUri = data.getData();
                     String[] pro = {MediaStore.Images.Media.DATA};
                     //根据Uri获取图片的地址
-                    Cursor cursor = mContext.getContentResolver().query(imgUri, pro, null, null, null);
+                    cursor = mContext.getContentResolver().query(imgUri, pro, null, null, null);
                     cursor.moveToFirst();
                     int col = cursor.getColumnIndex(pro[0]);
                     String imgPath = cursor.getString(col);
                     String pathSd = Environment.getExternalStorageDirectory().getPath().toString() + "/thum/";
                     imgPath = ImageUtil.compressAndSave(pathSd, imgPath);
-                    cursor.close();
 
                     choosePhotoResult(imgPath);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }
