@@ -26,7 +26,7 @@ public class TestEditVideoAct  extends Activity {
 
         setContentView(R.layout.test_act_share);
 
-        TextView txt = (TextView) findViewById(R.id.txt);
+        TextView txt = findViewById(R.id.txt);
 
         // Camera permission is requested here, with request code 1000.
         if (!PermissionUtils.checkPermissionsGroup(TestEditVideoAct.this, PermissionUtils.PERMISSION_CAMERA)) {

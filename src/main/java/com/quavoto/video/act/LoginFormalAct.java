@@ -51,10 +51,10 @@ public class LoginFormalAct extends BaseAct {
     protected void initView() {
         super.initView();
 
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edCode = (EditText) findViewById(R.id.ed_code);
-        txtSendCod = (TextView) findViewById(R.id.txt_send_code);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.ed_phone);
+        edCode = findViewById(R.id.ed_code);
+        txtSendCod = findViewById(R.id.txt_send_code);
+        btnRegister = findViewById(R.id.btn_register);
 
         txtSendCod.setOnClickListener(this);
         btnRegister.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class ToAgreAct extends BaseAct {
         type = getIntent().getStringExtra("type");
         setTitle(mineTitle);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         initWebView();
 
     }

@@ -30,8 +30,8 @@ public class ToFeedbackAct extends BaseAct {
         initHead(this);
 
 
-        ed = (EditText) findViewById(R.id.ed);
-        btnSub = (Button) findViewById(R.id.btn_sub);
+        ed = findViewById(R.id.ed);
+        btnSub = findViewById(R.id.btn_sub);
         setTitle("问题反馈");
 
 

@@ -56,17 +56,17 @@ public class ToForPwdAct extends BaseAct {
         initHead(this);
         setTitle("重置密码");
 
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edCode = (EditText) findViewById(R.id.ed_code);
-        edPwd = (EditText) findViewById(R.id.ed_pwd);
-        edTwoPwd = (TextView) findViewById(R.id.ed_two_pwd);
+        edPhone = findViewById(R.id.ed_phone);
+        edCode = findViewById(R.id.ed_code);
+        edPwd = findViewById(R.id.ed_pwd);
+        edTwoPwd = findViewById(R.id.ed_two_pwd);
 
 
 
 
 
-        txtSendCod = (TextView) findViewById(R.id.txt_send_code);
-        btnForget = (Button) findViewById(R.id.btn_forget);
+        txtSendCod = findViewById(R.id.txt_send_code);
+        btnForget = findViewById(R.id.btn_forget);
 
         txtSendCod.setOnClickListener(this);
         btnForget.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class ToGuiAct extends BaseAct {
     @Override
     protected void initView() {
         super.initView();
-        webView = (ImageView) findViewById(R.id.iv);
+        webView = findViewById(R.id.iv);
     }
     public void loadDetali() {
         LinkedHashMap<String, String> map = new LinkedHashMap();

@@ -70,7 +70,7 @@ public class ToHomeItemAct extends BaseAct {
     @Override
     protected void initView() {
         super.initView();
-        mWebView = (WebView)findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         videoView = findViewById(R.id.player);
     }
 

@@ -67,15 +67,15 @@ public class ToLoginAct extends BaseAct {
         // Requests the camera permission group only if it is not yet granted, using request code
         // 1000.
         initPer();
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edPwd = (EditText) findViewById(R.id.ed_pwd);
-        txtForget = (TextView) findViewById(R.id.txt_forget);
+        edPhone = findViewById(R.id.ed_phone);
+        edPwd = findViewById(R.id.ed_pwd);
+        txtForget = findViewById(R.id.txt_forget);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        btnRegister = (TextView) findViewById(R.id.btn_register);
-        txtSendCod = (TextView) findViewById(R.id.txt_send_code);
-        txtPrivacy = (TextView) findViewById(R.id.lin_privacy);
-        cb = (CheckBox) findViewById(R.id.cb);
+        btnLogin = findViewById(R.id.btn_login);
+        btnRegister = findViewById(R.id.btn_register);
+        txtSendCod = findViewById(R.id.txt_send_code);
+        txtPrivacy = findViewById(R.id.lin_privacy);
+        cb = findViewById(R.id.cb);
         // The dialog and its WebView are built here because initData loads the privacy page into
         // that WebView and showDialog wires the dialog's buttons.
         diaView = LayoutInflater.from(this).inflate(R.layout.dialog_agree,null,false);

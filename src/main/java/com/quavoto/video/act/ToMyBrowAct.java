@@ -36,7 +36,7 @@ public class ToMyBrowAct extends BaseAct {
     public void initView() {
         initHead(this);
         setTitle("我的浏览");
-        lv = (GridView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         initListener();
     }
 

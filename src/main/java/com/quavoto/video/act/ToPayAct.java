@@ -91,15 +91,15 @@ public class ToPayAct extends BaseAct {
     @Override
     protected void initView() {
         super.initView();
-        lvEquity = (MyListView) findViewById(R.id.lvPay);
-        lvTag = (MyGridView) findViewById(R.id.lvTag);
-        txtAgree = (TextView) findViewById(R.id.txtAgree);
-        cb = (CheckBox) findViewById(R.id.cb_agree);
-        txtBack = (TextView) findViewById(R.id.txt_back);
+        lvEquity = findViewById(R.id.lvPay);
+        lvTag = findViewById(R.id.lvTag);
+        txtAgree = findViewById(R.id.txtAgree);
+        cb = findViewById(R.id.cb_agree);
+        txtBack = findViewById(R.id.txt_back);
 
         payView = View.inflate(this, R.layout.view_dialog_pay, null);
-        txtZhifu = (TextView) payView.findViewById(R.id.txt_zhifu);
-        txtWechat = (TextView) payView.findViewById(R.id.txt_wechat);
+        txtZhifu = payView.findViewById(R.id.txt_zhifu);
+        txtWechat = payView.findViewById(R.id.txt_wechat);
 
         setPayDialog();
         initListener();

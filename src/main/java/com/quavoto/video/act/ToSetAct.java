@@ -45,10 +45,10 @@ public class ToSetAct extends BaseAct {
         super.initView();
         initHead(this);
         setTitle("设置");
-        txtCache = (TextView) findViewById(R.id.txt_app_cache);
-        llCache = (LinearLayout) findViewById(R.id.ll_cache);
-        txtUserAgree = (TextView) findViewById(R.id.txt_user_agreement);
-        txtHideAgree = (TextView) findViewById(R.id.txt_hide_agreement);
+        txtCache = findViewById(R.id.txt_app_cache);
+        llCache = findViewById(R.id.ll_cache);
+        txtUserAgree = findViewById(R.id.txt_user_agreement);
+        txtHideAgree = findViewById(R.id.txt_hide_agreement);
 
         String totalCacheSize = CacheUtils.getTotalCacheSize(this);
         txtCache.setText(totalCacheSize);
@@ -61,7 +61,7 @@ public class ToSetAct extends BaseAct {
             }
         });
 
-        btnLogout = (Button) findViewById(R.id.btn_logout);
+        btnLogout = findViewById(R.id.btn_logout);
         btnLogout.setOnClickListener(this);
         txtUserAgree.setOnClickListener(this);
         txtHideAgree.setOnClickListener(this);

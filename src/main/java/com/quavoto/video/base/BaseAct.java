@@ -41,18 +41,18 @@ public abstract class BaseAct extends MvcBaseActivity {
      * leaves its field null and the listener setup throws.
      */
     protected void initHead(Activity a) {
-        mLinLeft = (LinearLayout) findViewById(R.id.view_simple_title_lin_left);
-        mLinRight = (LinearLayout) findViewById(R.id.view_simple_title_lin_right);
+        mLinLeft = findViewById(R.id.view_simple_title_lin_left);
+        mLinRight = findViewById(R.id.view_simple_title_lin_right);
 
-        mImgLeft = (ImageView) findViewById(R.id.view_simple_title_img_left);
-        mImgRight = (ImageView) findViewById(R.id.view_simple_title_img_right);
+        mImgLeft = findViewById(R.id.view_simple_title_img_left);
+        mImgRight = findViewById(R.id.view_simple_title_img_right);
 
-        mTxtLeft = (TextView) findViewById(R.id.view_simple_title_txt_left);
-        mTxtRight = (TextView) findViewById(R.id.view_simple_title_txt_right);
-        mTxtTitle = (TextView) findViewById(R.id.view_simple_title_txt_title);
-        mTxtTitBot = (TextView) findViewById(R.id.view_simple_title_txt_title_bottom);
+        mTxtLeft = findViewById(R.id.view_simple_title_txt_left);
+        mTxtRight = findViewById(R.id.view_simple_title_txt_right);
+        mTxtTitle = findViewById(R.id.view_simple_title_txt_title);
+        mTxtTitBot = findViewById(R.id.view_simple_title_txt_title_bottom);
 
-        simple_title_bg = (RelativeLayout) findViewById(R.id.simple_title_bg);
+        simple_title_bg = findViewById(R.id.simple_title_bg);
 
         mLinLeft.setOnClickListener(this);
         mLinRight.setOnClickListener(this);

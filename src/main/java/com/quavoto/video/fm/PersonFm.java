@@ -37,14 +37,14 @@ public class PersonFm extends BaseFm {
 
     @Override
     public void initView(View parent) {
-        txtFeedBack = (TextView) parent.findViewById(R.id.txt_feed_back);
-        txtSet = (TextView) parent.findViewById(R.id.txt_set);
-        txtCollect = (TextView) parent.findViewById(R.id.txt_collect);
-        txtBrowse = (TextView) parent.findViewById(R.id.txt_browse);
-        txtUsername = (TextView) parent.findViewById(R.id.txt_username);
-        txtUserId = (TextView) parent.findViewById(R.id.txt_userId);
-        imgHead = (ImageView) parent.findViewById(R.id.img_head);
-        txtWorks = (TextView) parent.findViewById(R.id.txt_works);
+        txtFeedBack = parent.findViewById(R.id.txt_feed_back);
+        txtSet = parent.findViewById(R.id.txt_set);
+        txtCollect = parent.findViewById(R.id.txt_collect);
+        txtBrowse = parent.findViewById(R.id.txt_browse);
+        txtUsername = parent.findViewById(R.id.txt_username);
+        txtUserId = parent.findViewById(R.id.txt_userId);
+        imgHead = parent.findViewById(R.id.img_head);
+        txtWorks = parent.findViewById(R.id.txt_works);
         // The fragment itself is the click listener, and every tap goes through onClick. The name,
         // id and avatar views get no listener.
         txtFeedBack.setOnClickListener(this);
