@@ -12,8 +12,8 @@ import java.util.List;
 
 public class EquityAd extends BaseListAdapter<EquityBean.DataBean.PricesBean> {
 
-	public EquityAd(Context flag, List<EquityBean.DataBean.PricesBean> dates) {
-		super(flag, dates);
+	public EquityAd(Context context, List<EquityBean.DataBean.PricesBean> data) {
+		super(context, data);
 	}
 
 	@Override

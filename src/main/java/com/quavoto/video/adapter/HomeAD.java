@@ -16,12 +16,12 @@ import java.util.List;
 public class HomeAD extends BaseListAdapter<HomeBanner.DataBean.TemplatesBean> {
     private int itemHeigth = 0;
 
-    public HomeAD(Context flag, List<HomeBanner.DataBean.TemplatesBean> dates) {
-        super(flag, dates);
+    public HomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> data) {
+        super(context, data);
     }
 
-    public HomeAD(Context flag, List<HomeBanner.DataBean.TemplatesBean> dates,int itemHeigth) {
-        super(flag, dates);
+    public HomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> data,int itemHeigth) {
+        super(context, data);
         this.itemHeigth = itemHeigth;
     }
 

@@ -18,12 +18,12 @@ import java.util.List;
 public class MyCollectAd extends BaseListAdapter<CollectBean.DataBean> {
     private int itemHeigth = 0;
 
-    public MyCollectAd(Context flag, List<CollectBean.DataBean> dates) {
-        super(flag, dates);
+    public MyCollectAd(Context context, List<CollectBean.DataBean> data) {
+        super(context, data);
     }
 
-    public MyCollectAd(Context flag, List<CollectBean.DataBean> dates, int itemHeigth) {
-        super(flag, dates);
+    public MyCollectAd(Context context, List<CollectBean.DataBean> data, int itemHeigth) {
+        super(context, data);
         this.itemHeigth = itemHeigth;
     }
 

@@ -18,12 +18,12 @@ import java.util.List;
 public class PhotoAD extends BaseListAdapter<PhotoBean.DataBean> {
     private int itemHeigth = 0;
 
-    public PhotoAD(Context flag, List<PhotoBean.DataBean> dates) {
-        super(flag, dates);
+    public PhotoAD(Context context, List<PhotoBean.DataBean> data) {
+        super(context, data);
     }
 
-    public PhotoAD(Context flag, List<PhotoBean.DataBean> dates,int itemHeigth) {
-        super(flag, dates);
+    public PhotoAD(Context context, List<PhotoBean.DataBean> data,int itemHeigth) {
+        super(context, data);
         this.itemHeigth= itemHeigth;
     }
     @Override

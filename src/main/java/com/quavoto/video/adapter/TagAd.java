@@ -13,8 +13,8 @@ import java.util.List;
 
 public class TagAd extends BaseListAdapter<TagBean> {
 
-	public TagAd(Context flag, List<TagBean> dates) {
-		super(flag, dates);
+	public TagAd(Context context, List<TagBean> data) {
+		super(context, data);
 	}
 
 	@Override
