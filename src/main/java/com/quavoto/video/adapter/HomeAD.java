@@ -14,15 +14,15 @@ import com.quavoto.video.bean.HomeBanner;
 import java.util.List;
 
 public class HomeAD extends BaseListAdapter<HomeBanner.DataBean.TemplatesBean> {
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public HomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> data) {
         super(context, data);
     }
 
-    public HomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> data,int itemHeigth) {
+    public HomeAD(Context context, List<HomeBanner.DataBean.TemplatesBean> data,int itemWidth) {
         super(context, data);
-        this.itemHeigth = itemHeigth;
+        this.itemWidth = itemWidth;
     }
 
     @Override

@@ -16,15 +16,15 @@ import com.quavoto.video.bean.CollectBean;
 import java.util.List;
 
 public class MyCollectAd extends BaseListAdapter<CollectBean.DataBean> {
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public MyCollectAd(Context context, List<CollectBean.DataBean> data) {
         super(context, data);
     }
 
-    public MyCollectAd(Context context, List<CollectBean.DataBean> data, int itemHeigth) {
+    public MyCollectAd(Context context, List<CollectBean.DataBean> data, int itemWidth) {
         super(context, data);
-        this.itemHeigth = itemHeigth;
+        this.itemWidth = itemWidth;
     }
 
     @Override
@@ -40,11 +40,11 @@ public class MyCollectAd extends BaseListAdapter<CollectBean.DataBean> {
         // The cast requires the iv's parent in item_co_data to be a RelativeLayout, or binding
         // throws ClassCastException.
         RelativeLayout.LayoutParams imgLp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-        // The image is itemHeigth wide and 45dp shorter than that. For example, 300 px at density
-        // 3 gives 300 × 165. The two-argument constructor leaves itemHeigth 0, which gives width 0
+        // The image is itemWidth wide and 45dp shorter than that. For example, 300 px at density
+        // 3 gives 300 × 165. The two-argument constructor leaves itemWidth 0, which gives width 0
         // and a negative height.
-        imgLp.width = itemHeigth;
-        imgLp.height = itemHeigth-UIUtil.dp2px(45);
+        imgLp.width = itemWidth;
+        imgLp.height = itemWidth-UIUtil.dp2px(45);
         iv.setLayoutParams(imgLp);
         // A null or empty name shows the fixed label instead.
         if (TextUtils.isEmpty(name)) {

@@ -16,15 +16,15 @@ import com.quavoto.video.bean.PhotoBean;
 import java.util.List;
 
 public class PhotoAD extends BaseListAdapter<PhotoBean.DataBean> {
-    private int itemHeigth = 0;
+    private int itemWidth = 0;
 
     public PhotoAD(Context context, List<PhotoBean.DataBean> data) {
         super(context, data);
     }
 
-    public PhotoAD(Context context, List<PhotoBean.DataBean> data,int itemHeigth) {
+    public PhotoAD(Context context, List<PhotoBean.DataBean> data,int itemWidth) {
         super(context, data);
-        this.itemHeigth= itemHeigth;
+        this.itemWidth= itemWidth;
     }
     @Override
     public int initLayoutId(int itemType) {
@@ -37,11 +37,11 @@ public class PhotoAD extends BaseListAdapter<PhotoBean.DataBean> {
         // item_home_data is shared with HomeAD, and this cast needs the iv's parent there to be a
         // RelativeLayout.
         RelativeLayout.LayoutParams imgLp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-        // Sizing is reapplied on every bind because rows are recycled. For example, itemHeigth 300
-        // px at density 3 gives a 300 × 165 image. With the two-argument constructor, itemHeigth
+        // Sizing is reapplied on every bind because rows are recycled. For example, itemWidth 300
+        // px at density 3 gives a 300 × 165 image. With the two-argument constructor, itemWidth
         // is 0.
-        imgLp.width = itemHeigth;
-        imgLp.height = itemHeigth-UIUtil.dp2px(45);
+        imgLp.width = itemWidth;
+        imgLp.height = itemWidth-UIUtil.dp2px(45);
         iv.setLayoutParams(imgLp);
         TextView txt = h.getView(R.id.txt);
         // A null or empty name shows the fixed label.
