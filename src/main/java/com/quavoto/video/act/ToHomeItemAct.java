@@ -1,5 +1,6 @@
 package com.quavoto.video.act;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -54,9 +55,9 @@ public class ToHomeItemAct extends BaseAct {
         // A missing "isCollect" extra reads as 0, which shows the black heart. Any other value
         // shows the other icon.
         if(isCollect==0){
-            setRightIv(R.mipmap.ic_heart_black,0);
+            setRightIv(R.mipmap.ic_heart_black,View.VISIBLE);
         }else{
-            setRightIv(R.mipmap.ic_heart_fou,0);
+            setRightIv(R.mipmap.ic_heart_fou,View.VISIBLE);
         }
         // The view record is sent by POST every time this screen is created.
         loadRecord();
@@ -144,11 +145,11 @@ public class ToHomeItemAct extends BaseAct {
             // toast their msg.
             if(code==1){
                 isCollect = 1;
-                setRightIv(R.mipmap.ic_heart_fou,0);
+                setRightIv(R.mipmap.ic_heart_fou,View.VISIBLE);
             }
         }else if(TAG_HOME_ITEM_CANCEL.equals(tag) && code==1){
             isCollect = 0;
-            setRightIv(R.mipmap.ic_heart_black,0);
+            setRightIv(R.mipmap.ic_heart_black,View.VISIBLE);
         }
 
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();

@@ -96,15 +96,15 @@ public abstract class BaseAct extends MvcBaseActivity {
     }
 
     /**
-     * visIbility takes View.VISIBLE, INVISIBLE or GONE and is applied before the text.
+     * visibility takes View.VISIBLE, INVISIBLE or GONE and is applied before the text.
      */
-    protected void setRightTxt(String txt, int visIbility) {
-        mTxtRight.setVisibility(visIbility);
+    protected void setRightTxt(String txt, int visibility) {
+        mTxtRight.setVisibility(visibility);
         mTxtRight.setText(txt);
     }
 
-    protected void setRightIv(int res, int visIbility) {
-        mImgRight.setVisibility(visIbility);
+    protected void setRightIv(int res, int visibility) {
+        mImgRight.setVisibility(visibility);
         mImgRight.setImageResource(res);
     }
 
