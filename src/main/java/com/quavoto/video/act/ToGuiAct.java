@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 
 public class ToGuiAct extends BaseAct {
 
-    private ImageView webView;
+    private ImageView ivGuide;
     private String TAG_GUIDE_APP_STATUS = "TAG_GUIDE_APP_STATUS";//引导页状态
 
     /**
@@ -35,9 +35,9 @@ public class ToGuiAct extends BaseAct {
     @Override
     protected void initView() {
         super.initView();
-        webView = findViewById(R.id.iv);
+        ivGuide = findViewById(R.id.iv);
     }
-    public void loadDetali() {
+    public void loadStatus() {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("token", SpUtils.getStringConfig("userToken",""));
         sendRequest(TAG_GUIDE_APP_STATUS, ApiUtil.URL_APP_STATUS, map, NetLinkerMethod.GET);
@@ -46,7 +46,7 @@ public class ToGuiAct extends BaseAct {
     protected void initData() {
         // The request and the 3000 ms timer run in parallel; a response later than the timer is
         // waited for before the route is chosen.
-        loadDetali();
+        loadStatus();
 
         handler.postDelayed(new Runnable() {
             @Override

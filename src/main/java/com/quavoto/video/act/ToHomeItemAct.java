@@ -80,14 +80,14 @@ public class ToHomeItemAct extends BaseAct {
         super.rightImageClick();
         // isCollect comes from the intent and follows each code 1 collect or cancel reply.
         if(isCollect==0){
-            loadDetali();
+            loadCollect();
         }else{
             loadCancel();
         }
 
     }
 
-    public void loadDetali() {
+    public void loadCollect() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("url", url);
         map.put("cover_img", cover_img);

@@ -30,7 +30,7 @@ public class ToMyBrowAct extends BaseAct {
     private List<CollectBean.DataBean> mTemplatesBeanList;
 
     private String TAG_MY_BROWSE = "TAG_MY_BROWSE";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
     @Override
     public void initView() {
@@ -63,17 +63,17 @@ public class ToMyBrowAct extends BaseAct {
         // The adapter and the click handler share this list, so a grid position indexes straight
         // into it.
         mTemplatesBeanList = new ArrayList<>();
-        screeWidth = getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Two columns: screen width minus 60 dp, halved. If 60 dp is 180 px, a 1080 px screen
         // gives 450 px items.
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         mHomeAD = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
         lv.setAdapter(mHomeAD);
 
-        loadDetali();
+        loadDetailList();
     }
 
-    public void loadDetali() {//列表
+    public void loadDetailList() {//列表
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("token", SpUtils.getStringConfig("userToken",""));
         sendRequest(TAG_MY_BROWSE, ApiUtil.URL_USER_VIEWS, map, NetLinkerMethod.GET);

@@ -30,7 +30,7 @@ public class ToMyColAct extends BaseAct {
     private List<CollectBean.DataBean> mTemplatesBeanList;
 
     private String TAG_MY_COLLECT = "TAG_MY_COLLECT";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
 
     @Override
@@ -65,17 +65,17 @@ public class ToMyColAct extends BaseAct {
         // into it.
         mTemplatesBeanList = new ArrayList<>();
 
-        screeWidth = getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Two columns: screen width minus 60 dp, halved. If 60 dp is 180 px, a 1080 px screen
         // gives 450 px items.
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         mHomeAD = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
         lv.setAdapter(mHomeAD);
 
-        loadDetali();
+        loadDetailList();
     }
 
-    public void loadDetali() {//列表
+    public void loadDetailList() {//列表
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("token", SpUtils.getStringConfig("userToken",""));
         sendRequest(TAG_MY_COLLECT, ApiUtil.URL_USER_COLLECT, map, NetLinkerMethod.GET);

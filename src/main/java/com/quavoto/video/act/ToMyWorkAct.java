@@ -30,7 +30,7 @@ public class ToMyWorkAct extends BaseAct {
 
     private String TAG_MY_WORKS = "TAG_MY_WORKS";//我的作品
 
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
 
     @Override
@@ -48,13 +48,13 @@ public class ToMyWorkAct extends BaseAct {
     @Override
     public void initData() {
         super.initData();
-        screeWidth = getWindowManager().getDefaultDisplay().getWidth();//获取屏幕宽度
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;//Item 宽度
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();//获取屏幕宽度
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;//Item 宽度
         mTemplatesBeanList = new ArrayList<>();
 
         mHomeAD = new MyCollectAd(ToMyWorkAct.this, mTemplatesBeanList, itemWidth);
         lv.setAdapter(mHomeAD);
-        loadDetali();
+        loadDetailList();
         initListener();
     }
 
@@ -73,7 +73,7 @@ public class ToMyWorkAct extends BaseAct {
         });
     }
 
-    public void loadDetali() {
+    public void loadDetailList() {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("token", SpUtils.getStringConfig("userToken", ""));
         sendRequest(TAG_MY_WORKS, ApiUtil.URL_USER_VIDEO, map, NetLinkerMethod.GET);

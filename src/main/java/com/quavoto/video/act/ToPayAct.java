@@ -118,7 +118,7 @@ public class ToPayAct extends BaseAct {
         lvTag.setAdapter(tagAd);
 
         setData();
-        loadPricces();
+        loadPrices();
     }
 
     private void setData() {
@@ -279,7 +279,7 @@ public class ToPayAct extends BaseAct {
         sendRequest(TAG_PAY_ZHI_ACT, ApiUtil.URL_SUBMIT_ORDER, map, NetLinkerMethod.POST);
     }
 
-    public void loadPricces() {
+    public void loadPrices() {
 
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("token", SpUtils.getStringConfig("userToken", ""));
@@ -301,7 +301,7 @@ public class ToPayAct extends BaseAct {
                         jsonZhifu(json);
                     }
                 } else if (TAG_PAY_PRICES_ACT.equals(tag)) {
-                    jsonEuity(json);
+                    jsonEquity(json);
                 }
             }
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class ToPayAct extends BaseAct {
         startWechatPay(bean);
     }
 
-    public void jsonEuity(String json) {
+    public void jsonEquity(String json) {
         EquityBean bean = GsonUtil.toObj(json, EquityBean.class);
         if (bean.getCode() == 1) {
             liEquity.addAll(bean.getData().getPrices());

@@ -57,7 +57,7 @@ public class ToSetAct extends BaseAct {
         llCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleadCache();
+                clearCache();
             }
         });
 
@@ -67,7 +67,7 @@ public class ToSetAct extends BaseAct {
         txtHideAgree.setOnClickListener(this);
     }
 
-    private void cleadCache() {
+    private void clearCache() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定清除缓存吗？");

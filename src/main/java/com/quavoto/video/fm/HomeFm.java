@@ -45,7 +45,7 @@ public class HomeFm extends BaseFm implements OnRefreshListener {
     private List<HomeBanner.DataBean.TemplatesBean> mTemplatesBeanList;
     private List<String> liBanner = new ArrayList<>();
     private String TAG_HOME_BANNER = "TAG_HOME_BANNER";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth=0;
 
     @Override
@@ -59,10 +59,10 @@ public class HomeFm extends BaseFm implements OnRefreshListener {
         banner = parent.findViewById(R.id.banner_fm_home);
         smartRefresh = parent.findViewById(R.id.smartRefresh);
         lv.setFocusable(false);
-        screeWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
         // Two columns share the screen width minus 60dp. For example, on a 1080px screen where
         // dp2px(60) is 180px, each item is (1080 - 180) / 2 = 450px.
-        itemWidth = (screeWidth-UIUtil.dp2px(60))/2;
+        itemWidth = (screenWidth-UIUtil.dp2px(60))/2;
         // The fragment base calls initListener and then initData after this, once itemWidth is
         // set, because the adapter is built with that width.
     }

@@ -45,7 +45,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
     private SmartRefreshLayout smartRefresh;
     private List<PhotoBean.DataBean> mTemplatesBeanList;
     private String TAG_PHOTO_LIST = "TAG_PHOTO_LIST";
-    private int screeWidth = 0;
+    private int screenWidth = 0;
     private int itemWidth = 0;
     private EditText edSearch;
     private TextView txtSearch;
@@ -97,12 +97,12 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
     protected void initData() {
         super.initData();
         // The width is computed before the adapter is created, because PhotoAD takes itemWidth.
-        screeWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
-        itemWidth = (screeWidth - UIUtil.dp2px(60)) / 2;
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
+        itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         mTemplatesBeanList = new ArrayList<>();
         mHomeAD = new PhotoAD(getActivity(), mTemplatesBeanList, itemWidth);
         lv.setAdapter(mHomeAD);
-        loadDetali();
+        loadDetailList();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
                 // cleared first, because jsonDetailList appends.
                 if (isSearch()) {
                     mTemplatesBeanList.clear();
-                    loadDetali();
+                    loadDetailList();
                 }
                 break;
         }
@@ -158,7 +158,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
             return true;
     }
 
-    public void loadDetali() {
+    public void loadDetailList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("token", SpUtils.getStringConfig("userToken", ""));
         // The name filter is sent only when the box is non-blank. A pull-to-refresh therefore
@@ -209,7 +209,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
         // The list is cleared before reloading because jsonDetailList appends. finishRefresh is
         // called right after the request is sent, not when the response arrives.
         mTemplatesBeanList.clear();
-        loadDetali();
+        loadDetailList();
         refreshlayout.finishRefresh();
     }
 
