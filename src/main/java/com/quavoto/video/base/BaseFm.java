@@ -28,19 +28,19 @@ public abstract class BaseFm extends MvcBaseFragment {
      */
     protected final int IMAGE_REQUEST_CODE_FM = 4;
     private final int CODE_TAKE_PHOTO_FM = 3;
-    private String takePhotoTag;
+    private String takePhotoPart;
     private String suffix = ".png";
     private File file;
     private Uri photoUri;
 
     /**
-     * tag is the directory for the photo. part is handed back unchanged to takePhotoResult.
+     * dir is the directory for the photo. part is handed back unchanged to takePhotoResult.
      */
-    protected void takePhoto(String tag, String part) {
-        takePhotoTag = part;
+    protected void takePhoto(String dir, String part) {
+        takePhotoPart = part;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-        file = new File(tag, fileName + suffix);
+        file = new File(dir, fileName + suffix);
         Uri outPutUri = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0以上通过MediaStore获取Uri
@@ -81,9 +81,9 @@ public abstract class BaseFm extends MvcBaseFragment {
                 }
                 String path = file.getAbsolutePath();
                 // The compressed copy under /thum/ is passed on, not the original file.
-                String pathSd = Environment.getExternalStorageDirectory().getPath().toString() + "/thum/";
+                String pathSd = Environment.getExternalStorageDirectory().getPath() + "/thum/";
                 String saveP = ImageUtil.compressAndSave(pathSd, path);
-                takePhotoResult(saveP, takePhotoTag);
+                takePhotoResult(saveP, takePhotoPart);
             } else if (requestCode == IMAGE_REQUEST_CODE_FM) {
                 // A null data, a null cursor or a missing column is caught here, and
                 // choosePhotoResult is then not called. The cursor is closed either way.
@@ -96,7 +96,7 @@ public abstract class BaseFm extends MvcBaseFragment {
                     cursor.moveToFirst();
                     int col = cursor.getColumnIndex(pro[0]);
                     String imgPath = cursor.getString(col);
-                    String pathSd = Environment.getExternalStorageDirectory().getPath().toString() + "/thum/";
+                    String pathSd = Environment.getExternalStorageDirectory().getPath() + "/thum/";
                     imgPath = ImageUtil.compressAndSave(pathSd, imgPath);
 
                     choosePhotoResult(imgPath);
@@ -117,7 +117,7 @@ public abstract class BaseFm extends MvcBaseFragment {
      * The pick result returns with IMAGE_REQUEST_CODE_FM.
      */
     public void choosePic() {
-        Intent intentFromGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intentFromGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE_FM);
     }
 
