@@ -52,8 +52,8 @@ public class TestEditVideoAct  extends Activity {
         }
 
         // Builder with no setters, so the editor starts from the builder's defaults.
-        AlivcEditInputParam projectJsonPath = new AlivcEditInputParam.Builder()
+        AlivcEditInputParam param = new AlivcEditInputParam.Builder()
                 .build();
-        EditorMediaActivity.startImport(this, projectJsonPath);
+        EditorMediaActivity.startImport(this, param);
     }
 }

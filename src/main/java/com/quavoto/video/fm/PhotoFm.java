@@ -61,7 +61,6 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
         ivClip = parent.findViewById(R.id.txt_clip);
         txtSearch = parent.findViewById(R.id.txt_search);
         edSearch = parent.findViewById(R.id.ed_search);
-        parent.findViewById(R.id.txt_search);
         lv = parent.findViewById(R.id.lv_fm_home);
         smartRefresh = parent.findViewById(R.id.smartRefresh);
         ivClip.setOnClickListener(this);
@@ -134,12 +133,12 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
             return;
         }
 
-        AlivcEditInputParam build = new AlivcEditInputParam.Builder()
+        AlivcEditInputParam param = new AlivcEditInputParam.Builder()
                 .build();
         // The token goes into a static field on UploadActivity before the editor starts, so the
         // upload screen can read it.
         UploadActivity.appToke = SpUtils.getStringConfig("userToken", "");
-        EditorMediaActivity.startImport(getActivity(), build);
+        EditorMediaActivity.startImport(getActivity(), param);
     }
 
     @Override
