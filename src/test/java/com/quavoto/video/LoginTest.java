@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job2PrivacyConsent() {
+    public void privacyConsent() {
         Activity a = setupActivity(ToLoginAct.class);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -125,7 +125,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job3SmsCodeCountsDown60s() throws Exception {
+    public void smsCodeCountsDown60s() throws Exception {
         for (Class<? extends Activity> c : SCREENS) {
             Activity a = setupActivity(c);
             sendCode(a, newPhone());
@@ -146,7 +146,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job4LoginWithCode() throws Exception {
+    public void loginWithCode() throws Exception {
         for (String egis : EGIS) {
             Activity a = open(ToLoginAct.class, egis);
             String p = sendCode(a, newPhone());
@@ -174,7 +174,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job5Register() throws Exception {
+    public void register() throws Exception {
         for (String egis : EGIS) {
             Activity a = open(ToRegisAct.class, egis);
             String p = sendCode(a, newPhone());
@@ -187,7 +187,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job6ResetPassword() throws Exception {
+    public void resetPassword() throws Exception {
         String p = newPhone();
         login(p);
         for (String egis : EGIS) {
@@ -203,7 +203,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void job7RegisterLogin() throws Exception {
+    public void registerLogin() throws Exception {
         Activity a = open(LoginFormalAct.class, "0");
         String p = sendCode(a, newPhone());
         type(a, R.id.ed_code, lastCode(p));
