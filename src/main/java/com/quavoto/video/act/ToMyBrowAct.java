@@ -26,7 +26,7 @@ public class ToMyBrowAct extends BaseAct {
 
     private GridView lv;
 
-    private MyCollectAd mHomeAD;
+    private MyCollectAd mAdapter;
     private List<CollectBean.DataBean> mTemplatesBeanList;
 
     private String TAG_MY_BROWSE = "TAG_MY_BROWSE";
@@ -67,8 +67,8 @@ public class ToMyBrowAct extends BaseAct {
         // Two columns: screen width minus 60 dp, halved. If 60 dp is 180 px, a 1080 px screen
         // gives 450 px items.
         itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
-        mHomeAD = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
-        lv.setAdapter(mHomeAD);
+        mAdapter = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
+        lv.setAdapter(mAdapter);
 
         loadDetailList();
     }
@@ -98,7 +98,7 @@ public class ToMyBrowAct extends BaseAct {
         List<CollectBean.DataBean> mList = collectBean.getData();
         // The reply is appended, not swapped in. It is loaded once per creation, from initData.
         mTemplatesBeanList.addAll(mList);
-        mHomeAD.refreshView(mTemplatesBeanList);
+        mAdapter.refreshView(mTemplatesBeanList);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ToMyColAct extends BaseAct {
 
     private GridView lv;
 
-    private MyCollectAd mHomeAD;
+    private MyCollectAd mAdapter;
     private List<CollectBean.DataBean> mTemplatesBeanList;
 
     private String TAG_MY_COLLECT = "TAG_MY_COLLECT";
@@ -69,8 +69,8 @@ public class ToMyColAct extends BaseAct {
         // Two columns: screen width minus 60 dp, halved. If 60 dp is 180 px, a 1080 px screen
         // gives 450 px items.
         itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
-        mHomeAD = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
-        lv.setAdapter(mHomeAD);
+        mAdapter = new MyCollectAd(this, mTemplatesBeanList,itemWidth);
+        lv.setAdapter(mAdapter);
 
         loadDetailList();
     }
@@ -100,7 +100,7 @@ public class ToMyColAct extends BaseAct {
         List<CollectBean.DataBean> mList = collectBean.getData();
         // The reply is appended, not swapped in. It is loaded once per creation, from initData.
         mTemplatesBeanList.addAll(mList);
-        mHomeAD.refreshView(mTemplatesBeanList);
+        mAdapter.refreshView(mTemplatesBeanList);
     }
 
     @Override

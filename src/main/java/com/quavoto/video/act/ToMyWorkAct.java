@@ -25,7 +25,7 @@ import java.util.List;
 public class ToMyWorkAct extends BaseAct {
     private GridView lv;
 
-    private MyCollectAd mHomeAD;
+    private MyCollectAd mAdapter;
     private List<CollectBean.DataBean> mTemplatesBeanList;
 
     private String TAG_MY_WORKS = "TAG_MY_WORKS";//我的作品
@@ -52,8 +52,8 @@ public class ToMyWorkAct extends BaseAct {
         itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;//Item 宽度
         mTemplatesBeanList = new ArrayList<>();
 
-        mHomeAD = new MyCollectAd(ToMyWorkAct.this, mTemplatesBeanList, itemWidth);
-        lv.setAdapter(mHomeAD);
+        mAdapter = new MyCollectAd(ToMyWorkAct.this, mTemplatesBeanList, itemWidth);
+        lv.setAdapter(mAdapter);
         loadDetailList();
         initListener();
     }
@@ -103,7 +103,7 @@ public class ToMyWorkAct extends BaseAct {
         if (bean.getCode() == 1) {
             List<CollectBean.DataBean> data = bean.getData();
             mTemplatesBeanList.addAll(data);
-            mHomeAD.refreshView(mTemplatesBeanList);
+            mAdapter.refreshView(mTemplatesBeanList);
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class PhotoFm extends BaseFm implements OnRefreshListener {
     private GridView lv;
-    private PhotoAD mHomeAD;
+    private PhotoAD mAdapter;
     private SmartRefreshLayout smartRefresh;
     private List<PhotoBean.DataBean> mTemplatesBeanList;
     private String TAG_PHOTO_LIST = "TAG_PHOTO_LIST";
@@ -99,8 +99,8 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
         itemWidth = (screenWidth - UIUtil.dp2px(60)) / 2;
         mTemplatesBeanList = new ArrayList<>();
-        mHomeAD = new PhotoAD(getActivity(), mTemplatesBeanList, itemWidth);
-        lv.setAdapter(mHomeAD);
+        mAdapter = new PhotoAD(getActivity(), mTemplatesBeanList, itemWidth);
+        lv.setAdapter(mAdapter);
         loadDetailList();
     }
 
@@ -200,7 +200,7 @@ public class PhotoFm extends BaseFm implements OnRefreshListener {
             getActivity().finish();
         }
         // This runs for every code, so the grid is redrawn with whatever the list holds.
-        mHomeAD.refreshView(mTemplatesBeanList);
+        mAdapter.refreshView(mTemplatesBeanList);
     }
 
     @Override
